@@ -1,0 +1,45 @@
+// Stand-in for the ad service's interstitial (not rebuilt here). There is no ad to fetch: loadAd
+// leaves it loaded, and show() posts onAdClosed() to the main looper, as if the user had closed
+// the ad at once; after that it is no longer loaded.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class InterstitialAd {
+	private String adUnitId;
+	private boolean loaded;
+	private AdListener listener;
+
+	public InterstitialAd(Context context) {
+	}
+
+	public void setAdUnitId(String adUnitId) {
+		this.adUnitId = adUnitId;
+	}
+
+	public void loadAd(AdRequest adRequest) {
+		loaded = adUnitId != null;
+	}
+
+	public boolean isLoaded() {
+		return loaded;
+	}
+
+	public void setAdListener(AdListener adListener) {
+		listener = adListener;
+	}
+
+	public void show() {
+		loaded = false;
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (listener != null) {
+					listener.onAdClosed();
+				}
+			}
+		});
+	}
+}
