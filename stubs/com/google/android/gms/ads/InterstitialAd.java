@@ -20,7 +20,7 @@ public class InterstitialAd {
 	}
 
 	public void loadAd(AdRequest adRequest) {
-		loaded = adUnitId != null;
+		loaded = true;
 	}
 
 	public boolean isLoaded() {
