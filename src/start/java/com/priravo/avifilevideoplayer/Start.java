@@ -7,7 +7,9 @@ import android.provider.MediaStore;
 import android.widget.ListView;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,11 +42,11 @@ public class Start {
 		}
 		StringBuilder out = new StringBuilder("Screen: " + screen.getClass().getSimpleName());
 		ListView list = screen.findViewById(R.id.lstVideoList);
-		int rows = list == null || list.getAdapter() == null ? 0 : list.getAdapter().getCount();
-		for (int i = 0; i < rows; i++) {
-			out.append("\n  ").append(((VideoItem) list.getAdapter().getItem(i)).getVideoName());
+		List<String> titles = list == null ? new ArrayList<String>() : Device.titles(list);
+		for (String title : titles) {
+			out.append("\n  ").append(title);
 		}
-		out.append(rows == 0 ? "\n  (the list is empty)" : "");
+		out.append(titles.isEmpty() ? "\n  (the list is empty)" : "");
 		System.out.println(out);
 	}
 }

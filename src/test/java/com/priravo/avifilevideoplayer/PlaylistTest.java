@@ -58,15 +58,11 @@ public class PlaylistTest {
 	}
 
 	static String titles(ListView list) {
-		StringBuilder s = new StringBuilder();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			s.append(((VideoItem) list.getAdapter().getItem(i)).getVideoName()).append(' ');
-		}
-		return s.toString().trim();
+		return String.join(" ", Device.titles(list));
 	}
 
-	static Activity playlist() throws Exception {
-		return Device.start(new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class));
+	static Activity open(Class<? extends Activity> screen) throws Exception {
+		return Device.start(new Intent(RuntimeEnvironment.getApplication(), screen));
 	}
 
 	// Start: the splash opens the playlist, which shows the saved ids found in the media store.
@@ -81,8 +77,7 @@ public class PlaylistTest {
 
 	// Add videos: the checked ones are merged into the saved list.
 	Activity checkAndDone(int... rows) throws Exception {
-		Activity add = Device.start(new Intent(RuntimeEnvironment.getApplication(),
-				AddVideoActivity.class));
+		Activity add = open(AddVideoActivity.class);
 		ListView list = rows(add);
 		View done = add.findViewById(R.id.txtDoneList);
 		assertEquals(View.GONE, done.getVisibility());
@@ -112,8 +107,7 @@ public class PlaylistTest {
 	public void onlyInternalVideosWithoutExternalStorage() throws Exception {
 		Device.addVideo(MediaStore.Video.Media.INTERNAL_CONTENT_URI, "i.avi", "/i/i.avi");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
-		Activity add = Device.start(new Intent(RuntimeEnvironment.getApplication(),
-				AddVideoActivity.class));
+		Activity add = open(AddVideoActivity.class);
 		assertEquals("i.avi", titles(rows(add)));
 	}
 
@@ -134,7 +128,7 @@ public class PlaylistTest {
 
 	ListView swipeFirstAndTap(int button) throws Exception {
 		save("[" + a + "," + b + "]");
-		ListView list = rows(playlist());
+		ListView list = rows(open(VideoListActivity.class));
 		swipe(list, 0);
 		list.getChildAt(0).findViewById(button).performClick();
 		Device.waitFor(1000, () -> true);
@@ -170,7 +164,7 @@ public class PlaylistTest {
 	@Test
 	public void tappedRowPlaysAndBackReturns() throws Exception {
 		save("[" + a + "," + b + "]");
-		ListView list = rows(playlist());
+		ListView list = rows(open(VideoListActivity.class));
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		Activity player = Device.startNext(1000);
 		ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.videoView));
