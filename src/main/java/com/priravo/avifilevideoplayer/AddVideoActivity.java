@@ -75,9 +75,10 @@ public class AddVideoActivity extends Activity implements View.OnClickListener {
 			mInterstitialAd.show();
 		} else {
 			Log.d("TAG", "The Intersitial wasn't loaded yet!!!!!!");
+			new AddVideosToPlayList().execute();
 		}
-		// The playlist is saved only when the interstitial is closed; if no ad was shown, nothing
-		// here saves it.
+		// With an ad shown, the playlist is saved when the interstitial is closed; without one it
+		// is saved at once, above.
 		mInterstitialAd.setAdListener(new AdListener() {
 
 			@Override
@@ -241,6 +242,7 @@ public class AddVideoActivity extends Activity implements View.OnClickListener {
 						videoName, videoUri, false);
 				listVideos.add(audioListModel);
 			}
+			cursor.close();
 
 		} else {
 			System.out.println("Sd card is not available");
@@ -263,6 +265,7 @@ public class AddVideoActivity extends Activity implements View.OnClickListener {
 					videoUri, false);
 			listVideos.add(audioListModel);
 		}
+		cursor.close();
 	}
 
 	/**

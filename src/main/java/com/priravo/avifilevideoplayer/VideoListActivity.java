@@ -104,8 +104,12 @@ public class VideoListActivity extends Activity implements View.OnClickListener,
 				if (videoId == id) {
 					VideoItem audioListModel = new VideoItem((int) videoId,
 							videoName, videoUri, false);
+					cursor.close();
 					return audioListModel;
 				}
+			}
+			if (cursor != null) {
+				cursor.close();
 			}
 		}
 		Cursor cursor = getContentResolver().query(
@@ -127,9 +131,13 @@ public class VideoListActivity extends Activity implements View.OnClickListener,
 				if (videoId == id) {
 					VideoItem audioListModel = new VideoItem((int) videoId,
 							videoName, videoUri, false);
+					cursor.close();
 					return audioListModel;
 				}
 			}
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return null;
 	}
@@ -297,6 +305,10 @@ public class VideoListActivity extends Activity implements View.OnClickListener,
 			// when the adapter refreshes.
 			deleteVideoToPlayList(Constant.playList.get(position).getVideoId());
 			Constant.playList.remove(position);
+			// The playing entry moves up with the rows after the deleted one.
+			if (position < VideoPlayMainActivity.play_position) {
+				VideoPlayMainActivity.play_position--;
+			}
 			adapter.notifyDataSetChanged();
 			System.out.println("onItemDeletionConfirmed");
 		} else {

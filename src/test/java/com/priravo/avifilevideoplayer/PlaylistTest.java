@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -16,6 +18,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,13 +32,29 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
+import device.MediaStoreProvider;
+
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistTest {
 	int a, b, c;
 
+	/** The device's media store, keeping each cursor that it hands out. */
+	public static class Store extends MediaStoreProvider {
+		static List<Cursor> cursors = new ArrayList<Cursor>();
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args,
+				String order) {
+			Cursor cursor = super.query(uri, projection, selection, args, order);
+			cursors.add(cursor);
+			return cursor;
+		}
+	}
+
 	@Before
 	public void mediaStore() {
-		Device.registerMediaStore();
+		Store.cursors.clear();
+		Robolectric.setupContentProvider(Store.class, MediaStore.AUTHORITY);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		c = Device.addVideo(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "c.avi", "/v/c.avi");
 		a = Device.addVideo(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "a.avi", "/v/a.avi");
@@ -73,6 +94,16 @@ public class PlaylistTest {
 		Activity next = Device.startNext(5000);
 		assertTrue(next instanceof VideoListActivity);
 		assertEquals("b.avi a.avi", titles(rows(next)));
+	}
+
+	@Test
+	public void playlistLookupsCloseTheirCursors() throws Exception {
+		int i = Device.addVideo(MediaStore.Video.Media.INTERNAL_CONTENT_URI, "i.avi", "/i/i.avi");
+		save("[" + a + ",999," + i + "]");
+		assertEquals("a.avi i.avi", titles(rows(open(VideoListActivity.class))));
+		for (Cursor cursor : Store.cursors) {
+			assertTrue(cursor.isClosed());
+		}
 	}
 
 	// Add videos: the checked ones are merged into the saved list.
@@ -157,6 +188,16 @@ public class PlaylistTest {
 		VideoPlayMainActivity.play_position = 0;
 		swipeFirstAndTap(R.id.btnDelete);
 		assertEquals("[" + a + "," + b + "]", saved());
+		assertEquals("Video is playing", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void playingVideoStaysProtectedAfterAnEarlierRowIsDeleted() throws Exception {
+		VideoPlayMainActivity.play_position = 1;
+		ListView list = swipeFirstAndTap(R.id.btnDelete);
+		swipe(list, 0);
+		list.getChildAt(0).findViewById(R.id.btnDelete).performClick();
+		assertEquals("[" + b + "]", saved());
 		assertEquals("Video is playing", ShadowToast.getTextOfLatestToast());
 	}
 

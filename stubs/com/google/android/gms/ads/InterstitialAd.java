@@ -1,6 +1,7 @@
 // Stand-in for the ad service's interstitial (not rebuilt here). There is no ad to fetch: loadAd
-// leaves it loaded, and show() posts onAdClosed() to the main looper, as if the user had closed
-// the ad at once; after that it is no longer loaded.
+// marks it loaded on a later turn of the main looper, as a load over the network ends later, and
+// show() posts onAdClosed() to the main looper, as if the user had closed the ad at once; after
+// that it is no longer loaded.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -18,7 +19,12 @@ public class InterstitialAd {
 	}
 
 	public void loadAd(AdRequest adRequest) {
-		loaded = true;
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				loaded = true;
+			}
+		});
 	}
 
 	public boolean isLoaded() {
