@@ -22,8 +22,8 @@ import device.MediaStoreProvider;
 
 /** Plays the device's part under Robolectric: its media store, and starting what the app asks for. */
 class Device {
-	static void registerMediaStore() {
-		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+	static void registerMediaStore(Class<? extends MediaStoreProvider> store) {
+		Robolectric.setupContentProvider(store, MediaStore.AUTHORITY);
 	}
 
 	/** Adds a video file to a volume of the media store, as a media scanner would; returns its id. */

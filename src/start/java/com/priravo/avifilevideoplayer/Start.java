@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import device.MediaStoreProvider;
+
 /**
  * Starts the app under Robolectric, as the README says: the videos of -Dvideos=DIR go into the
  * media store's external storage, the launcher activity starts, each activity that the app asks
@@ -26,7 +28,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class Start {
 	@Test
 	public void start() throws Exception {
-		Device.registerMediaStore();
+		Device.registerMediaStore(MediaStoreProvider.class);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File[] files = new File(System.getProperty("videos", ".")).listFiles(File::isFile);
 		Arrays.sort(files);

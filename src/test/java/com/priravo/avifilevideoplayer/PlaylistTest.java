@@ -54,7 +54,7 @@ public class PlaylistTest {
 	@Before
 	public void mediaStore() {
 		Store.cursors.clear();
-		Robolectric.setupContentProvider(Store.class, MediaStore.AUTHORITY);
+		Device.registerMediaStore(Store.class);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		c = Device.addVideo(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "c.avi", "/v/c.avi");
 		a = Device.addVideo(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "a.avi", "/v/a.avi");
