@@ -18,16 +18,16 @@ public class VideoItem {
 	/**
 	 * Only id and name are copied; the uri stays null and isInList stays false.
 	 */
-	public VideoItem(VideoItem song) {
-		this.video_id = song.video_id;
-		this.video_name = song.video_name;
+	public VideoItem(VideoItem video) {
+		this.video_id = video.video_id;
+		this.video_name = video.video_name;
 	}
 
-	void setSongId(int id) {
+	void setVideoId(int id) {
 		this.video_id = id;
 	}
 
-	void setSongName(String nm) {
+	void setVideoName(String nm) {
 		this.video_name = nm;
 	}
 
