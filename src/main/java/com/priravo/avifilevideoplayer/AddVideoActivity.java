@@ -120,12 +120,12 @@ public class AddVideoActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.imgBack:
-			Intent in_AudioMain = new Intent(AddVideoActivity.this,
+			Intent in_VideoList = new Intent(AddVideoActivity.this,
 					VideoListActivity.class);
 			// The "adnoload" extra is only set on this path; onBackPressed opens the same screen
 			// without it.
-			in_AudioMain.putExtra("adnoload", true);
-			startActivity(in_AudioMain);
+			in_VideoList.putExtra("adnoload", true);
+			startActivity(in_VideoList);
 			overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 			finish();
 			break;
@@ -165,18 +165,18 @@ public class AddVideoActivity extends Activity implements View.OnClickListener {
 		SharedPreferences.Editor edit = pref.edit();
 		try {
 			// A missing key defaults to "[]" so the first save starts from an empty playlist.
-			JSONArray jsonArray2 = new JSONArray(pref.getString("list", "[]"));
+			JSONArray jvideoArrSaved = new JSONArray(pref.getString("list", "[]"));
 			JSONArray jvideoArrNew = new JSONArray();
 			// Set again for every checked video by the inner loop, so it reflects only the current
 			// video; with an empty stored array it stays false and every checked id is appended.
 			boolean isinList = false;
-			for (int i = 0; i < jsonArray2.length(); i++) {
-				jvideoArrNew.put(jsonArray2.getInt(i));
+			for (int i = 0; i < jvideoArrSaved.length(); i++) {
+				jvideoArrNew.put(jvideoArrSaved.getInt(i));
 			}
 			for (int i = 0; i < listVideos.size(); i++) {
 				if (listVideos.get(i).getIsInList()) {
-					for (int j = 0; j < jsonArray2.length(); j++) {
-						if (listVideos.get(i).getVideoId() == jsonArray2
+					for (int j = 0; j < jvideoArrSaved.length(); j++) {
+						if (listVideos.get(i).getVideoId() == jvideoArrSaved
 								.getInt(j)) {
 							isinList = true;
 							break;
@@ -201,9 +201,9 @@ public class AddVideoActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		Intent in_AudioMain = new Intent(AddVideoActivity.this,
+		Intent in_VideoList = new Intent(AddVideoActivity.this,
 				VideoListActivity.class);
-		startActivity(in_AudioMain);
+		startActivity(in_VideoList);
 		overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 		finish();
 	}
@@ -238,9 +238,9 @@ public class AddVideoActivity extends Activity implements View.OnClickListener {
 				System.out.println(videoUri);
 				// The media store id is a long and is narrowed to int here; the saved playlist
 				// stores this int value.
-				VideoItem audioListModel = new VideoItem((int) videoId,
+				VideoItem videoItem = new VideoItem((int) videoId,
 						videoName, videoUri, false);
-				listVideos.add(audioListModel);
+				listVideos.add(videoItem);
 			}
 			cursor.close();
 
@@ -261,9 +261,9 @@ public class AddVideoActivity extends Activity implements View.OnClickListener {
 			System.out.println(videoId);
 			String videoUri = cursor.getString(cursor
 					.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
-			VideoItem audioListModel = new VideoItem((int) videoId, videoName,
+			VideoItem videoItem = new VideoItem((int) videoId, videoName,
 					videoUri, false);
-			listVideos.add(audioListModel);
+			listVideos.add(videoItem);
 		}
 		cursor.close();
 	}
@@ -366,9 +366,9 @@ public class AddVideoActivity extends Activity implements View.OnClickListener {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			Intent in_AudioMain = new Intent(AddVideoActivity.this,
+			Intent in_VideoList = new Intent(AddVideoActivity.this,
 					VideoListActivity.class);
-			startActivity(in_AudioMain);
+			startActivity(in_VideoList);
 			overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 			finish();
 		}

@@ -102,10 +102,10 @@ public class VideoListActivity extends Activity implements View.OnClickListener,
 				// The id is compared again because the stored int id and the long column must
 				// match after narrowing.
 				if (videoId == id) {
-					VideoItem audioListModel = new VideoItem((int) videoId,
+					VideoItem videoItem = new VideoItem((int) videoId,
 							videoName, videoUri, false);
 					cursor.close();
-					return audioListModel;
+					return videoItem;
 				}
 			}
 			if (cursor != null) {
@@ -129,10 +129,10 @@ public class VideoListActivity extends Activity implements View.OnClickListener,
 						.getString(cursor
 								.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
 				if (videoId == id) {
-					VideoItem audioListModel = new VideoItem((int) videoId,
+					VideoItem videoItem = new VideoItem((int) videoId,
 							videoName, videoUri, false);
 					cursor.close();
-					return audioListModel;
+					return videoItem;
 				}
 			}
 		}
@@ -172,10 +172,10 @@ public class VideoListActivity extends Activity implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.imgAdd:
-			Intent in_audioAllVideo = new Intent(VideoListActivity.this,
+			Intent in_AddVideo = new Intent(VideoListActivity.this,
 					AddVideoActivity.class);
 
-			startActivity(in_audioAllVideo);
+			startActivity(in_AddVideo);
 			overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 			finish();
 			break;
@@ -262,15 +262,15 @@ public class VideoListActivity extends Activity implements View.OnClickListener,
 				// Rebuilds the shared playlist from the stored ids in saved order, skipping ids no
 				// longer in the media store. Example: stored [3,9] where 9 was removed gives a
 				// one-item playlist.
-				JSONArray jsonArray2 = new JSONArray(pref.getString("list",
+				JSONArray jvideoArrSaved = new JSONArray(pref.getString("list",
 						"[]"));
 				Constant.playList.clear();
-				for (int i = 0; i < jsonArray2.length(); i++) {
-					VideoItem viIte = getVideoById(jsonArray2.getInt(i));
-					if (viIte != null) {
-						Constant.playList.add(viIte);
+				for (int i = 0; i < jvideoArrSaved.length(); i++) {
+					VideoItem videoItem = getVideoById(jvideoArrSaved.getInt(i));
+					if (videoItem != null) {
+						Constant.playList.add(videoItem);
 					}
-					Log.d("your JSON Array", "" + jsonArray2.getInt(i));
+					Log.d("your JSON Array", "" + jvideoArrSaved.getInt(i));
 				}
 
 			} catch (Exception e) {
@@ -323,11 +323,11 @@ public class VideoListActivity extends Activity implements View.OnClickListener,
 		SharedPreferences pref = getSharedPreferences(Constant.PREF_NAME, 0);
 		SharedPreferences.Editor edit = pref.edit();
 		try {
-			JSONArray jsonArray2 = new JSONArray(pref.getString("list", "[]"));
+			JSONArray jvideoArrSaved = new JSONArray(pref.getString("list", "[]"));
 			JSONArray jvideoArrNew = new JSONArray();
-			for (int i = 0; i < jsonArray2.length(); i++) {
-				if (jsonArray2.getInt(i) != id) {
-					jvideoArrNew.put(jsonArray2.getInt(i));
+			for (int i = 0; i < jvideoArrSaved.length(); i++) {
+				if (jvideoArrSaved.getInt(i) != id) {
+					jvideoArrNew.put(jvideoArrSaved.getInt(i));
 				}
 			}
 			edit.putString("list", jvideoArrNew.toString());

@@ -27,9 +27,9 @@ public class VideoPlayMainActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		Intent in_AudioMain = new Intent(VideoPlayMainActivity.this,
+		Intent in_VideoList = new Intent(VideoPlayMainActivity.this,
 				VideoListActivity.class);
-		startActivity(in_AudioMain);
+		startActivity(in_VideoList);
 		overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 		finish();
 	}
