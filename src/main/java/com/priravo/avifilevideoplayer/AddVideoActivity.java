@@ -161,7 +161,7 @@ public class AddVideoActivity extends Activity implements View.OnClickListener {
 	 * [3,7,9].
 	 */
 	private void addVideoToPlayList() {
-		SharedPreferences pref = getSharedPreferences(Constant.PREF_NAME, 0);
+		SharedPreferences pref = getSharedPreferences(Constant.PREF_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor edit = pref.edit();
 		try {
 			// A missing key defaults to "[]" so the first save starts from an empty playlist.

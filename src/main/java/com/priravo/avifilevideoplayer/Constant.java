@@ -35,13 +35,7 @@ public class Constant {
 	 */
 	public static boolean isSDAvailable() {
 		// Only the MEDIA_MOUNTED state counts as available; a read-only mount returns false.
-		boolean isSDPresent = android.os.Environment.getExternalStorageState()
-				.equals(android.os.Environment.MEDIA_MOUNTED);
-		if (isSDPresent) {
-			return true;
-		} else {
-			return false;
-		}
+		return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 	}
 
 	/**

@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 public class VideoListActivity extends Activity implements View.OnClickListener,
-		fr.ydelouis.widget.SwipeToDeleteListView.OnItemDeletedListener,
+		SwipeToDeleteListView.OnItemDeletedListener,
 		SwipeToDeleteListView.OnItemDeletionConfirmedListener,
 		AdapterView.OnItemLongClickListener, AdapterView.OnItemClickListener {
 	SwipeToDeleteListView lstVideoswpList;
@@ -150,7 +150,7 @@ public class VideoListActivity extends Activity implements View.OnClickListener,
 	private void initializeView() {
 		imgAddVideo = (ImageView) findViewById(R.id.imgAdd);
 		lstVideoswpList = (SwipeToDeleteListView) findViewById(R.id.lstVideoList);
-		pref = getSharedPreferences(Constant.PREF_NAME, 0);
+		pref = getSharedPreferences(Constant.PREF_NAME, MODE_PRIVATE);
 
 	}
 
@@ -320,7 +320,7 @@ public class VideoListActivity extends Activity implements View.OnClickListener,
 	 * Removes every occurrence of the id from the stored list, so duplicates are removed together.
 	 */
 	private void deleteVideoToPlayList(int id) {
-		SharedPreferences pref = getSharedPreferences(Constant.PREF_NAME, 0);
+		SharedPreferences pref = getSharedPreferences(Constant.PREF_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor edit = pref.edit();
 		try {
 			JSONArray jvideoArrSaved = new JSONArray(pref.getString("list", "[]"));
